@@ -1,0 +1,193 @@
+package com.app.duffyprojectandroid.ui.update_profile;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.app.duffyprojectandroid.R;
+import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
+import com.app.duffyprojectandroid.data.user_profile.UserProfileResponse;
+import com.app.duffyprojectandroid.utils.SharedPref;
+import com.app.duffyprojectandroid.utils.WaitDialog;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Edits the stored user's name, email and address and sends them as a profile update.
+ */
+public class UpdateProfileActivity extends AppCompatActivity {
+
+    private UpdateProfileViewModel mViewModel;
+
+    private EditText et_Name;
+    private EditText et_Email;
+    private EditText et_Address;
+    private EditText et_Mobile;
+    private Button btn_sava;
+    private WaitDialog waitDialog;
+
+    private String name = "";
+    private String email = "";
+    private String contact = "";
+    private String country = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_profile);
+
+        mViewModel = ViewModelProviders.of(this).get(UpdateProfileViewModel.class);
+
+        // getData must run before intiGui, because intiGui copies these fields into the text
+        // boxes.
+        getData();
+        intiGui();
+        applyListener();
+    }
+
+    private void getData() {
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null){
+
+            // A key missing from the extras yields null here, replacing the empty-string default.
+            name = bundle.getString("NAME");
+            email = bundle.getString("EMAIL");
+            contact = bundle.getString("CONTACT_NUMBER");
+            country = bundle.getString("COUNTRY");
+
+        }
+    }
+
+    private void intiGui() {
+
+        et_Name = (EditText) findViewById(R.id.et_Name);
+        et_Name.setText(name);
+        et_Email = (EditText) findViewById(R.id.et_Email);
+        et_Email.setText(email);
+        et_Address = (EditText) findViewById(R.id.et_Address);
+        // The address box is filled from the COUNTRY extra.
+        et_Address.setText(country);
+        btn_sava = (Button) findViewById(R.id.btn_sava);
+
+        waitDialog = new WaitDialog();
+    }
+
+    private void applyListener() {
+        btn_sava.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String Email = et_Email.getText().toString();
+                String Name = et_Name.getText().toString();
+                String Address = et_Address.getText().toString();
+
+                // Checked in the order name, address, email. The first failure shows its Snackbar
+                // and stops the save.
+                if(isValidName(v,Name)&&
+                        isValidAddress(v,Address) &&
+                        isValidEmail(v,Email)){
+
+                    if (waitDialog !=null ){
+
+                        waitDialog.showDialog(UpdateProfileActivity.this,getLayoutInflater());
+                    }
+
+                    // The member id comes from the login model stored on the device. Without a
+                    // stored model, or with an empty list, no request is sent.
+                    UserLoginModel userModel = SharedPref.getInstance(UpdateProfileActivity.this).getUserLoginModel();
+
+                    if (userModel != null) {
+
+                        if (userModel.getData() != null) {
+
+                            if (userModel.getData().size() > 0) {
+
+                                String id = userModel.getData().get(0).getId();
+
+                                // Coupon code, country and the unsubscribe value are always sent
+                                // as empty strings.
+                                mViewModel.updateProfileRequest(id,Email,Name,Address,"","","").observe(UpdateProfileActivity.this, new Observer<UserProfileResponse>() {
+                                    @Override
+                                    public void onChanged(UserProfileResponse userProfileResponse) {
+
+                                        // Closed before the reply is checked, so it goes away for
+                                        // null replies too.
+                                        if (waitDialog != null) {
+                                            waitDialog.dismissWaitDialog();
+                                        }
+
+                                        if (userProfileResponse != null && userProfileResponse.getUserProfile() != null) {
+
+                                            if (userProfileResponse.getUserProfile().getSuccess() == 1) {
+
+                                                Snackbar.make(v, userProfileResponse.getUserProfile().getMsg(), Snackbar.LENGTH_LONG).show();
+
+                                                // On success the screen closes back to the previous
+                                                // one.
+                                                onBackPressed();
+
+                                            } else {
+
+                                                Snackbar.make(v, "Something went wrong!", Snackbar.LENGTH_LONG).show();
+                                            }
+                                        } else {
+
+                                            Snackbar.make(v, "Something went wrong!", Snackbar.LENGTH_LONG).show();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private boolean isValidEmail(View v, String email) {
+
+        if (email.matches("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")){
+            return true;
+        }else{
+            Snackbar.make(v,"Please enter a valid email!", BaseTransientBottomBar.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    private boolean isValidAddress(View v, String Address) {
+
+        // Two characters are enough here, unlike the four required at sign-up.
+        if (Address.length() >= 2){
+            return true;
+        }else{
+            Snackbar.make(v,"Please enter vehicle model!", BaseTransientBottomBar.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    private boolean isValidName(View v,String Name) {
+
+        if (Name.length() >= 4){
+            return true;
+        }else{
+            Snackbar.make(v,"Please enter your full name!", BaseTransientBottomBar.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    public boolean isMobileValid(View v, String mobile) {
+        if (mobile.length() >= 11){
+            return true;
+        }else {
+            Snackbar.make(v,"Please enter a valid mobile number!", BaseTransientBottomBar.LENGTH_LONG).show();
+            return false;
+        }
+    }
+}
