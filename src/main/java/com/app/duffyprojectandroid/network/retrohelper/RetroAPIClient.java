@@ -2,6 +2,8 @@ package com.app.duffyprojectandroid.network.retrohelper;
 
 import android.util.Log;
 
+import com.app.duffyprojectandroid.BuildConfig;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -39,13 +41,14 @@ public class RetroAPIClient {
 
     /**
      * The instance is created on the first call and the same one is returned on every later call.
+     * Its base URL is BuildConfig.API_URL unless the system property "api.url" names another.
      */
     public static Retrofit getApiClient() {
         if (retrofitApi != null) {
             return retrofitApi;
         }
 
-        retrofitApi = getClient("https://service.example/apiauto/");
+        retrofitApi = getClient(System.getProperty("api.url", BuildConfig.API_URL));
         return retrofitApi;
     }
 

@@ -192,9 +192,9 @@ public class ShowCapturedFilesFragment extends Fragment {
                 mViewModel.placeServiceWithVideoRequest(id, catId, issueMessage, filePaths, mContext).observe(this, new Observer<PlaceServiceResponse>() {
                     @Override
                     public void onChanged(PlaceServiceResponse placeServiceResponse) {
-                        // A null response counts as failure. The dialog is dismissed in both
-                        // branches.
-                        if (placeServiceResponse != null) {
+                        // Only a parsed PlaceService counts as placed; a transport failure shows
+                        // the error. The dialog is dismissed in both branches.
+                        if (placeServiceResponse != null && placeServiceResponse.getPlaceService() != null) {
                             if (waitDialog != null) {
                                 waitDialog.dismissWaitDialog();
                             }
@@ -273,7 +273,7 @@ public class ShowCapturedFilesFragment extends Fragment {
                     mViewModel.placeServiceWithImagesRequest(id, catId, issueMessage, s, mContext).observe(ShowCapturedFilesFragment.this, new Observer<PlaceServiceResponse>() {
                         @Override
                         public void onChanged(PlaceServiceResponse placeServiceResponse) {
-                            if (placeServiceResponse != null) {
+                            if (placeServiceResponse != null && placeServiceResponse.getPlaceService() != null) {
                                 if (waitDialog != null) {
                                     waitDialog.dismissWaitDialog();
                                 }

@@ -1,0 +1,6 @@
+package com.app.duffyprojectandroid.data.admin_contact;
+
+import com.app.duffyprojectandroid.data.ServerResponse;
+
+public class AdminContact extends ServerResponse {
+}
