@@ -20,6 +20,7 @@ import com.app.duffyprojectandroid.utils.SharedPref;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
@@ -65,12 +66,17 @@ public final class TestSupport {
         return String.format("0171%07d", mobiles.incrementAndGet());
     }
 
-    /** Registers a member with the stand-in and stores the login as SignUpActivity does. */
-    public static String signUpAndLogIn(String mobile, String password) throws Exception {
+    /** Registers a member with the stand-in through AppRepository and answers the new id. */
+    public static String signUp(String mobile, String password) throws Exception {
         backend();
         RegisterUserResponse response = awaitValue(new AppRepository().registerUserRequest("signup", mobile, password, "Jane Doe", "Corolla"));
+        return response.getRegisterUser().getData().get(0).getId();
+    }
+
+    /** A new member, logged in as SignUpActivity stores it. */
+    public static String signUpAndLogIn() throws Exception {
         UserLoginDatum datum = new UserLoginDatum();
-        datum.setId(response.getRegisterUser().getData().get(0).getId());
+        datum.setId(signUp(newMobile(), "1234"));
         UserLoginModel model = new UserLoginModel();
         model.setData(Collections.singletonList(datum));
         SharedPref pref = SharedPref.getInstance(RuntimeEnvironment.getApplication());
@@ -93,7 +99,10 @@ public final class TestSupport {
         return text == null ? null : ((TextView) text).getText().toString();
     }
 
+    /** Waits for the Snackbar, then lets it time out: the manager shows one at a time, run-wide. */
     public static String awaitSnackbar(Activity activity) throws InterruptedException {
-        return await(() -> snackbar(activity));
+        String text = await(() -> snackbar(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return text;
     }
 }
