@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -17,11 +18,15 @@ import android.os.Looper;
 import com.app.duffyprojectandroid.data.ErrorDto;
 import com.app.duffyprojectandroid.data.admin_contact.AdminContactResponse;
 import com.app.duffyprojectandroid.data.service_category.ServiceCategory;
+import com.app.duffyprojectandroid.data.service_category.ServiceCategoryResponse;
+import com.app.duffyprojectandroid.data.service_request.PlaceServiceResponse;
+import com.app.duffyprojectandroid.data.user_profile.UserProfileResponse;
 import com.app.duffyprojectandroid.network.MultiPartHelper;
 import com.app.duffyprojectandroid.network.api.ServiceEndpoints;
 import com.app.duffyprojectandroid.network.retrohelper.RetroAPIClient;
 import com.app.duffyprojectandroid.network.retrohelper.RetroFitCaller;
 import com.app.duffyprojectandroid.repos.AppRepository;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +44,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okio.Buffer;
 import retrofit2.Call;
+import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +91,41 @@ public class PublicCallsTest {
             assertNotNull(failed.getThrowable());
         } finally {
             backend().start(backend().port());
+        }
+    }
+
+    @Test
+    public void repositoryCallsAnsweredWithAnHttpErrorCarryItAsTheirThrowable() throws Exception {
+        // The stand-in's port answers every request with 503 and no body while the calls run.
+        int port = backend().port();
+        backend().stop();
+        HttpServer unavailable = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        unavailable.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        unavailable.start();
+        try {
+            AppRepository repository = new AppRepository();
+            Context context = RuntimeEnvironment.getApplication();
+            List<Throwable> failures = Arrays.asList(
+                    ((ServiceCategoryResponse) awaitValue(repository.getServiceCategories("service_category", 1))).getThrowable(),
+                    ((UserProfileResponse) awaitValue(repository.getUserProfile("get_member_profile", 1))).getThrowable(),
+                    ((AdminContactResponse) awaitValue(repository.getAdminContact("get_admin_contact", 1))).getThrowable(),
+                    ((PlaceServiceResponse) awaitValue(repository.placeServiceWithFilesRequest("Service_Request", 1, 1, "Brakes", new ArrayList<>(), context))).getThrowable(),
+                    ((PlaceServiceResponse) awaitValue(repository.placeServiceWithVideoRequest("Service_Request", 1, 1, "Brakes", new ArrayList<>(), context))).getThrowable(),
+                    ((PlaceServiceResponse) awaitValue(repository.placeServiceRequest("Service_Request", 1, 1, "Brakes"))).getThrowable(),
+                    awaitValue(repository.registerUserRequest("signup", "01719999999", "1234", "Jane Doe", "Corolla")).getThrowable(),
+                    awaitValue(repository.forgotUser("forgot_password", "01719999999")).getThrowable(),
+                    awaitValue(repository.compareOTP("compare_otp", "01719999999", "1234")).getThrowable(),
+                    awaitValue(repository.resetPasswordRequest("reset_password", "1", "5678")).getThrowable(),
+                    awaitValue(repository.updateProfileRequest("update_member_profile", "1", "jane@mail.example", "Jane Doe", "Corolla", "", "", "")).getThrowable());
+            for (Throwable failure : failures) {
+                assertEquals(503, ((HttpException) failure).code());
+            }
+        } finally {
+            unavailable.stop(0);
+            backend().start(port);
         }
     }
 

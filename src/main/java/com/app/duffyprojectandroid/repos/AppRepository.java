@@ -33,13 +33,15 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
  * Each method wraps one ServiceEndpoints call in a new LiveData that receives exactly one value: a
  * response wrapper that holds either the parsed body or the Throwable. Non-2xx HTTP responses
- * arrive in onResponse, not onFailure. Values are set on the Retrofit callback thread, which is
- * the main thread on Android.
+ * arrive in onResponse, not onFailure, with no body; except for login, their wrapper then holds an
+ * HttpException. Values are set on the Retrofit callback thread, which is the main thread on
+ * Android.
  */
 public class AppRepository {
 
@@ -107,7 +109,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<ServiceCategory> call, Response<ServiceCategory> response) {
                 ServiceCategory serviceCategory = response.body();
-                Log.d(TAG, "onResponse: " + serviceCategory.getStatus() + ", message: " + serviceCategory.getMsg());
+                if (serviceCategory != null) {
+                    Log.d(TAG, "onResponse: " + serviceCategory.getStatus() + ", message: " + serviceCategory.getMsg());
+                } else {
+                    serviceCategoryResponse.setThrowable(new HttpException(response));
+                }
                 serviceCategoryResponse.setServiceCategory(serviceCategory);
                 mutableLiveData.setValue(serviceCategoryResponse);
             }
@@ -138,7 +144,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 UserProfile userProfile = response.body();
-                Log.d(TAG, "onResponse: " + userProfile.getStatus() + ", message: " + userProfile.getMsg());
+                if (userProfile != null) {
+                    Log.d(TAG, "onResponse: " + userProfile.getStatus() + ", message: " + userProfile.getMsg());
+                } else {
+                    userProfileResponse.setThrowable(new HttpException(response));
+                }
                 userProfileResponse.setUserProfile(userProfile);
                 mutableLiveData.setValue(userProfileResponse);
             }
@@ -168,7 +178,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<AdminContact> call, Response<AdminContact> response) {
                 AdminContact adminContact = response.body();
-                Log.d(TAG, "onResponse: " + adminContact.getStatus() + ", message: " + adminContact.getMsg());
+                if (adminContact != null) {
+                    Log.d(TAG, "onResponse: " + adminContact.getStatus() + ", message: " + adminContact.getMsg());
+                } else {
+                    adminContactResponse.setThrowable(new HttpException(response));
+                }
                 adminContactResponse.setAdminContact(adminContact);
                 mutableLiveData.setValue(adminContactResponse);
             }
@@ -219,7 +233,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<PlaceService> call, Response<PlaceService> response) {
                 PlaceService placeService = response.body();
-                Log.d(TAG, "onResponse: " + placeService.getStatus() + ", message: " + placeService.getMsg());
+                if (placeService != null) {
+                    Log.d(TAG, "onResponse: " + placeService.getStatus() + ", message: " + placeService.getMsg());
+                } else {
+                    placeServiceResponse.setThrowable(new HttpException(response));
+                }
                 placeServiceResponse.setPlaceService(placeService);
                 mutableLiveData.setValue(placeServiceResponse);
             }
@@ -269,7 +287,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<PlaceService> call, Response<PlaceService> response) {
                 PlaceService placeService = response.body();
-                Log.d(TAG, "onResponse: " + placeService.getStatus() + ", message: " + placeService.getMsg());
+                if (placeService != null) {
+                    Log.d(TAG, "onResponse: " + placeService.getStatus() + ", message: " + placeService.getMsg());
+                } else {
+                    placeServiceResponse.setThrowable(new HttpException(response));
+                }
                 placeServiceResponse.setPlaceService(placeService);
                 mutableLiveData.setValue(placeServiceResponse);
             }
@@ -301,7 +323,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<PlaceService> call, Response<PlaceService> response) {
                 PlaceService placeService = response.body();
-                Log.d(TAG, "onResponse: " + placeService.getStatus() + ", message: " + placeService.getMsg());
+                if (placeService != null) {
+                    Log.d(TAG, "onResponse: " + placeService.getStatus() + ", message: " + placeService.getMsg());
+                } else {
+                    placeServiceResponse.setThrowable(new HttpException(response));
+                }
                 placeServiceResponse.setPlaceService(placeService);
                 mutableLiveData.setValue(placeServiceResponse);
             }
@@ -332,7 +358,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<RegisterUser> call, Response<RegisterUser> response) {
                 RegisterUser registerUser = response.body();
-                Log.d(TAG, "onResponse: " + registerUser.getStatus() + ", message: " + registerUser.getMsg());
+                if (registerUser != null) {
+                    Log.d(TAG, "onResponse: " + registerUser.getStatus() + ", message: " + registerUser.getMsg());
+                } else {
+                    registerUserResponse.setThrowable(new HttpException(response));
+                }
                 registerUserResponse.setRegisterUser(registerUser);
                 mutableLiveData.setValue(registerUserResponse);
             }
@@ -362,7 +392,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<ForgotUser> call, Response<ForgotUser> response) {
                 ForgotUser forgotUser = response.body();
-                Log.d(TAG, "onResponse: " + forgotUser.getStatus() + ", message: " + forgotUser.getMsg());
+                if (forgotUser != null) {
+                    Log.d(TAG, "onResponse: " + forgotUser.getStatus() + ", message: " + forgotUser.getMsg());
+                } else {
+                    forgotUserResponse.setThrowable(new HttpException(response));
+                }
                 forgotUserResponse.setForgotUser(forgotUser);
                 mutableLiveData.setValue(forgotUserResponse);
             }
@@ -393,7 +427,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
                 UserLoginModel userLoginModel = response.body();
-                Log.d(TAG, "onResponse: " + userLoginModel.getStatus() + ", message: " + userLoginModel.getMsg());
+                if (userLoginModel != null) {
+                    Log.d(TAG, "onResponse: " + userLoginModel.getStatus() + ", message: " + userLoginModel.getMsg());
+                } else {
+                    userLoginResponse.setThrowable(new HttpException(response));
+                }
                 userLoginResponse.setUserLoginModel(userLoginModel);
                 mutableLiveData.setValue(userLoginResponse);
             }
@@ -424,7 +462,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
                 UserLoginModel userLoginModel = response.body();
-                Log.d(TAG, "onResponse: " + userLoginModel.getStatus() + ", message: " + userLoginModel.getMsg());
+                if (userLoginModel != null) {
+                    Log.d(TAG, "onResponse: " + userLoginModel.getStatus() + ", message: " + userLoginModel.getMsg());
+                } else {
+                    userLoginResponse.setThrowable(new HttpException(response));
+                }
                 userLoginResponse.setUserLoginModel(userLoginModel);
                 mutableLiveData.setValue(userLoginResponse);
             }
@@ -457,7 +499,11 @@ public class AppRepository {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 UserProfile userProfile = response.body();
-                Log.d(TAG, "onResponse: " + userProfile.getStatus() + ", message: " + userProfile.getMsg());
+                if (userProfile != null) {
+                    Log.d(TAG, "onResponse: " + userProfile.getStatus() + ", message: " + userProfile.getMsg());
+                } else {
+                    userProfileResponse.setThrowable(new HttpException(response));
+                }
                 userProfileResponse.setUserProfile(userProfile);
                 mutableLiveData.setValue(userProfileResponse);
             }
