@@ -76,7 +76,7 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
     }
 
     synchronized public void responseSuccess(T t) {
-        Log.d(TAG, "responseSuccess: T: " + t.toString());
+        Log.d(TAG, "responseSuccess: T: " + t);
         if ( mutableSuccessLiveData != null) {
             Log.d(TAG, "responseSuccess: iCallBackListener is not null");
             mutableSuccessLiveData.setValue(t);
@@ -84,8 +84,8 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
     }
 
     /**
-     * Only an ErrorDto with httpStatus -1 and serverCode 404, 500 or 502 reaches the failure
-     * LiveData. Every other combination is only logged.
+     * Every ErrorDto with httpStatus -1, which is all that onResponse and onFailure make, reaches
+     * the failure LiveData, whatever its serverCode. Any other httpStatus is only logged.
      */
     synchronized public void responseFailure(ErrorDto t) {
         Log.d(TAG, "responseFailure: ErrorDto: message : " + t.message + ", httpStatus: " + t.httpStatus + ", serverCode: " + t.serverCode);
@@ -113,6 +113,13 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
                         Log.d(TAG, "responseFailure: t.serverCode: 502");
                         if ( mutableFailureLiveData != null) {
                             Log.d(TAG, "responseFailure: iCallBackListener is not null ");
+                            mutableFailureLiveData.setValue(t);
+                        }
+                        break;
+
+                    default:
+                        Log.d(TAG, "responseFailure: t.serverCode: " + t.serverCode);
+                        if (mutableFailureLiveData != null) {
                             mutableFailureLiveData.setValue(t);
                         }
                         break;
