@@ -182,7 +182,7 @@ public class BackendServer {
             case "service_category":
                 return reply(1, "Service categories", Collections.singletonList(categories));
             case "get_member_profile":
-                return member == null ? reply(0, "Unknown member!", null) : reply(1, "Member profile", profileOf(member));
+                return member == null ? reply(0, "Unknown member!", new ArrayList<>()) : reply(1, "Member profile", profileOf(member));
             case "update_member_profile":
                 if (member == null) {
                     return reply(0, "Unknown member!", null);

@@ -14,8 +14,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.app.duffyprojectandroid.data.user_login.UserLoginDatum;
+import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
 import com.app.duffyprojectandroid.ui.MainActivity;
 import com.app.duffyprojectandroid.ui.update_profile.UpdateProfileActivity;
+import com.app.duffyprojectandroid.utils.SharedPref;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,18 @@ public class ProfileTest {
         List<String> fields = shown();
         assertEquals(Arrays.asList("Jane Doe", "", "Corolla"), Arrays.asList(fields.get(0), fields.get(1), fields.get(3)));
         assertTrue(fields.get(2).matches("0171\\d{7}"));
+    }
+
+    @Test
+    public void aMemberWithNoProfileRecordGetsTheError() throws Exception {
+        shown();
+        UserLoginDatum unknown = new UserLoginDatum();
+        unknown.setId("999999");
+        UserLoginModel model = new UserLoginModel();
+        model.setData(Collections.singletonList(unknown));
+        SharedPref.getInstance(main).saveUserModel(model);
+        controller.pause().resume();
+        assertEquals("Something went wrong!", awaitSnackbar(main));
     }
 
     @Test

@@ -127,7 +127,8 @@ public class ProfileFragment extends Fragment {
                         if (waitDialog != null)
                             waitDialog.dismissWaitDialog();
 
-                        if (userProfileResponse != null && userProfileResponse.getUserProfile() != null && userProfileResponse.getUserProfile().getData() != null) {
+                        if (userProfileResponse != null && userProfileResponse.getUserProfile() != null && userProfileResponse.getUserProfile().getData() != null
+                                && !userProfileResponse.getUserProfile().getData().isEmpty()) {
 
                             // Only the first profile entry is shown.
                             userProfileDatum = userProfileResponse.getUserProfile().getData().get(0);
