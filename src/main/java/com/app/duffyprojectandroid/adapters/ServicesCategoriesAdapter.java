@@ -78,10 +78,10 @@ public class ServicesCategoriesAdapter extends RecyclerView.Adapter<ServicesCate
 
         @Override
         public void onClick(View view) {
-            // Taps do nothing until a listener is set; the item comes from the holder's current
-            // adapter position.
-            if (mItemClickListener != null) {
-                int pos = getAdapterPosition();
+            // Taps do nothing until a listener is set, or while the holder has no adapter
+            // position; the item comes from the holder's current adapter position.
+            int pos = getAdapterPosition();
+            if (mItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                 mItemClickListener.onItemClick(view, datumList.get(pos));
             }
         }

@@ -264,11 +264,11 @@ public class AppRepository {
         MutableLiveData<PlaceServiceResponse> mutableLiveData = new MutableLiveData<>();
         final PlaceServiceResponse placeServiceResponse = new PlaceServiceResponse();
 
-        RequestBody tag_text = RequestBody.create(MediaType.parse("mutipart/form-data"), tag);
+        RequestBody tag_text = RequestBody.create(MediaType.parse("multipart/form-data"), tag);
         // Integers are sent as their decimal text; for example, mid 42 becomes "42".
-        RequestBody mid_text = RequestBody.create(MediaType.parse("mutipart/form-data"),""+mid);
-        RequestBody cid_text = RequestBody.create(MediaType.parse("mutipart/form-data"),""+cid);
-        RequestBody issue_text_new = RequestBody.create(MediaType.parse("mutipart/form-data"), issue_text);
+        RequestBody mid_text = RequestBody.create(MediaType.parse("multipart/form-data"),""+mid);
+        RequestBody cid_text = RequestBody.create(MediaType.parse("multipart/form-data"),""+cid);
+        RequestBody issue_text_new = RequestBody.create(MediaType.parse("multipart/form-data"), issue_text);
 
 
         MultipartBody.Part videoPart = null;

@@ -40,7 +40,6 @@ public class HomeFragment extends Fragment {
 
         rvServiceCategories = root.findViewById(R.id.rvServiceCategories);
         WaitDialog waitDialog = new WaitDialog();
-        waitDialog.showDialog(mContext, getLayoutInflater());
         SharedPref sharedPref = SharedPref.getInstance(mContext.getApplicationContext());
         UserLoginModel userLoginModel = sharedPref.getUserLoginModel();
         if (userLoginModel != null
@@ -48,6 +47,7 @@ public class HomeFragment extends Fragment {
                 && userLoginModel.getData().get(0) != null) {
             int id = Integer.parseInt(userLoginModel.getData().get(0).getId());
             if (id >= 0) {
+                waitDialog.showDialog(mContext, getLayoutInflater());
                 homeViewModel.getServiceCategory(id)
                         .observe(this, response -> {
                             if (response.getServiceCategory() != null) {

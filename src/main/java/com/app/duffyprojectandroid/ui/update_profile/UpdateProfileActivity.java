@@ -94,11 +94,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         isValidAddress(v,Address) &&
                         isValidEmail(v,Email)){
 
-                    if (waitDialog !=null ){
-
-                        waitDialog.showDialog(UpdateProfileActivity.this,getLayoutInflater());
-                    }
-
                     // The member id comes from the login model stored on the device. Without a
                     // stored model, or with an empty list, no request is sent.
                     UserLoginModel userModel = SharedPref.getInstance(UpdateProfileActivity.this).getUserLoginModel();
@@ -108,6 +103,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         if (userModel.getData() != null) {
 
                             if (userModel.getData().size() > 0) {
+
+                                if (waitDialog !=null ){
+
+                                    waitDialog.showDialog(UpdateProfileActivity.this,getLayoutInflater());
+                                }
 
                                 String id = userModel.getData().get(0).getId();
 
