@@ -4,6 +4,7 @@ import static com.app.duffyprojectandroid.TestSupport.await;
 import static com.app.duffyprojectandroid.TestSupport.awaitSnackbar;
 import static com.app.duffyprojectandroid.TestSupport.awaitStarted;
 import static com.app.duffyprojectandroid.TestSupport.click;
+import static com.app.duffyprojectandroid.TestSupport.logInAs;
 import static com.app.duffyprojectandroid.TestSupport.signUpAndLogIn;
 import static com.app.duffyprojectandroid.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -14,11 +15,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.app.duffyprojectandroid.data.user_login.UserLoginDatum;
-import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
 import com.app.duffyprojectandroid.ui.MainActivity;
 import com.app.duffyprojectandroid.ui.update_profile.UpdateProfileActivity;
-import com.app.duffyprojectandroid.utils.SharedPref;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +80,7 @@ public class ProfileTest {
     @Test
     public void aMemberWithNoProfileRecordGetsTheError() throws Exception {
         shown();
-        UserLoginDatum unknown = new UserLoginDatum();
-        unknown.setId("999999");
-        UserLoginModel model = new UserLoginModel();
-        model.setData(Collections.singletonList(unknown));
-        SharedPref.getInstance(main).saveUserModel(model);
+        logInAs("999999");
         controller.pause().resume();
         assertEquals("Something went wrong!", awaitSnackbar(main));
     }

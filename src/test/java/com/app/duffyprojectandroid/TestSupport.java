@@ -75,14 +75,20 @@ public final class TestSupport {
 
     /** A new member, logged in as SignUpActivity stores it. */
     public static String signUpAndLogIn() throws Exception {
+        String id = signUp(newMobile(), "1234");
+        logInAs(id);
+        return id;
+    }
+
+    /** Stores the login of the member with this id, as SignUpActivity does. */
+    public static void logInAs(String id) {
         UserLoginDatum datum = new UserLoginDatum();
-        datum.setId(signUp(newMobile(), "1234"));
+        datum.setId(id);
         UserLoginModel model = new UserLoginModel();
         model.setData(Collections.singletonList(datum));
         SharedPref pref = SharedPref.getInstance(RuntimeEnvironment.getApplication());
         pref.saveUserModel(model);
         pref.setIsUserLoggedIn("LOGGED_IN", true);
-        return datum.getId();
     }
 
     public static void type(Activity activity, int id, String text) {
