@@ -47,14 +47,14 @@ public class AppRepository {
 
     private static final String TAG = AppRepository.class.getSimpleName();
 
-    private ServiceEndpoints iRegisterDeviceApi;
+    private ServiceEndpoints serviceEndpoints;
 
     /**
      * All endpoint proxies come from the single Retrofit held by RetroAPIClient, so they share its
      * timeouts and converter.
      */
     public AppRepository() {
-        iRegisterDeviceApi = RetroAPIClient.getApiClient().create(ServiceEndpoints.class);
+        serviceEndpoints = RetroAPIClient.getApiClient().create(ServiceEndpoints.class);
     }
 
     /**
@@ -63,13 +63,13 @@ public class AppRepository {
      * read it right away. The password is left out of the log.
      */
     public MutableLiveData loginUserRequest(String tag, String mobile, String password) {
-        Log.d(TAG, "loginUserRequest: tag: " + tag + ", propertyId: " + mobile);
+        Log.d(TAG, "loginUserRequest: tag: " + tag + ", mobile: " + mobile);
         MutableLiveData<UserLoginResponse> mutableLiveData = new MutableLiveData<>();
         // One wrapper is created per request and filled in the callback just before it is
         // published.
         final UserLoginResponse userLoginResponse = new UserLoginResponse();
 
-        Call<UserLoginModel> call = iRegisterDeviceApi.login(tag, mobile, password);
+        Call<UserLoginModel> call = serviceEndpoints.login(tag, mobile, password);
         call.enqueue(new Callback<UserLoginModel>() {
             @Override
             public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -104,7 +104,7 @@ public class AppRepository {
         MutableLiveData<ServiceCategoryResponse> mutableLiveData = new MutableLiveData<>();
         final ServiceCategoryResponse serviceCategoryResponse = new ServiceCategoryResponse();
 
-        Call<ServiceCategory> call = iRegisterDeviceApi.getServiceCategories(tag, mid);
+        Call<ServiceCategory> call = serviceEndpoints.getServiceCategories(tag, mid);
         call.enqueue(new Callback<ServiceCategory>() {
             @Override
             public void onResponse(Call<ServiceCategory> call, Response<ServiceCategory> response) {
@@ -139,7 +139,7 @@ public class AppRepository {
         MutableLiveData<UserProfileResponse> mutableLiveData = new MutableLiveData<>();
         final UserProfileResponse userProfileResponse = new UserProfileResponse();
 
-        Call<UserProfile> call = iRegisterDeviceApi.getUserProfile(tag, mid);
+        Call<UserProfile> call = serviceEndpoints.getUserProfile(tag, mid);
         call.enqueue(new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
@@ -173,7 +173,7 @@ public class AppRepository {
         MutableLiveData<AdminContactResponse> mutableLiveData = new MutableLiveData<>();
         final AdminContactResponse adminContactResponse = new AdminContactResponse();
 
-        Call<AdminContact> call = iRegisterDeviceApi.getAdminContact(tag, mid);
+        Call<AdminContact> call = serviceEndpoints.getAdminContact(tag, mid);
         call.enqueue(new Callback<AdminContact>() {
             @Override
             public void onResponse(Call<AdminContact> call, Response<AdminContact> response) {
@@ -204,7 +204,7 @@ public class AppRepository {
      * is always null here.
      */
     public MutableLiveData placeServiceWithFilesRequest(String tag, int mid, int cid, String issue_text, ArrayList<String> files, Context context) {
-        Log.d(TAG, "placeServiceRequest: tag: " + tag + ", mid: " + mid + ", cid: " + cid + ", issue_text: " + issue_text);
+        Log.d(TAG, "placeServiceWithFilesRequest: tag: " + tag + ", mid: " + mid + ", cid: " + cid + ", issue_text: " + issue_text);
         MutableLiveData<PlaceServiceResponse> mutableLiveData = new MutableLiveData<>();
         final PlaceServiceResponse placeServiceResponse = new PlaceServiceResponse();
 
@@ -228,7 +228,7 @@ public class AppRepository {
             }
         }
 
-        Call<PlaceService> call = iRegisterDeviceApi.placeServiceWithFilesRequest(tag, mid, cid, issue_text, fileOne,fileTwo,fileThree,null);
+        Call<PlaceService> call = serviceEndpoints.placeServiceWithFilesRequest(tag, mid, cid, issue_text, fileOne,fileTwo,fileThree,null);
         call.enqueue(new Callback<PlaceService>() {
             @Override
             public void onResponse(Call<PlaceService> call, Response<PlaceService> response) {
@@ -260,7 +260,7 @@ public class AppRepository {
      * attached, in the last slot.
      */
     public MutableLiveData placeServiceWithVideoRequest(String tag, int mid, int cid, String issue_text, ArrayList<File> files, Context context) {
-        Log.d(TAG, "placeServiceRequest: tag: " + tag + ", mid: " + mid + ", cid: " + cid + ", issue_text: " + issue_text);
+        Log.d(TAG, "placeServiceWithVideoRequest: tag: " + tag + ", mid: " + mid + ", cid: " + cid + ", issue_text: " + issue_text);
         MutableLiveData<PlaceServiceResponse> mutableLiveData = new MutableLiveData<>();
         final PlaceServiceResponse placeServiceResponse = new PlaceServiceResponse();
 
@@ -282,7 +282,7 @@ public class AppRepository {
 
         // Retrofit leaves out null @Part arguments, so the three null slots add nothing to the
         // request, and neither does videoPart when no video qualified.
-        Call<PlaceService> call = iRegisterDeviceApi.placeServiceWithVideoRequest(tag_text, mid_text, cid_text, issue_text_new, null,null,null,videoPart);
+        Call<PlaceService> call = serviceEndpoints.placeServiceWithVideoRequest(tag_text, mid_text, cid_text, issue_text_new, null,null,null,videoPart);
         call.enqueue(new Callback<PlaceService>() {
             @Override
             public void onResponse(Call<PlaceService> call, Response<PlaceService> response) {
@@ -318,7 +318,7 @@ public class AppRepository {
         MutableLiveData<PlaceServiceResponse> mutableLiveData = new MutableLiveData<>();
         final PlaceServiceResponse placeServiceResponse = new PlaceServiceResponse();
 
-        Call<PlaceService> call = iRegisterDeviceApi.placeServiceRequest(tag, mid, cid, issue_text);
+        Call<PlaceService> call = serviceEndpoints.placeServiceRequest(tag, mid, cid, issue_text);
         call.enqueue(new Callback<PlaceService>() {
             @Override
             public void onResponse(Call<PlaceService> call, Response<PlaceService> response) {
@@ -349,11 +349,11 @@ public class AppRepository {
      * out of the log.
      */
     public LiveData<RegisterUserResponse> registerUserRequest(String tag, String mobile, String password, String name, String vehicle_model) {
-        Log.d(TAG, "RegisterUserResponse: tag: " + tag + ", mobile: " + mobile + ", name: " + name + ", vehicle_model: " + vehicle_model);
+        Log.d(TAG, "registerUserRequest: tag: " + tag + ", mobile: " + mobile + ", name: " + name + ", vehicle_model: " + vehicle_model);
         MutableLiveData<RegisterUserResponse> mutableLiveData = new MutableLiveData<>();
         final RegisterUserResponse registerUserResponse = new RegisterUserResponse();
 
-        Call<RegisterUser> call = iRegisterDeviceApi.registerUserRequest(tag, mobile, password, name, vehicle_model);
+        Call<RegisterUser> call = serviceEndpoints.registerUserRequest(tag, mobile, password, name, vehicle_model);
         call.enqueue(new Callback<RegisterUser>() {
             @Override
             public void onResponse(Call<RegisterUser> call, Response<RegisterUser> response) {
@@ -383,11 +383,11 @@ public class AppRepository {
      * Same one-shot pattern. The value is a ForgotUserResponse.
      */
     public LiveData<ForgotUserResponse> forgotUser(String tag, String mobile) {
-        Log.d(TAG, "RegisterUserResponse: tag: " + tag + ", mobile: " + mobile);
+        Log.d(TAG, "forgotUser: tag: " + tag + ", mobile: " + mobile);
         MutableLiveData<ForgotUserResponse> mutableLiveData = new MutableLiveData<>();
         final ForgotUserResponse forgotUserResponse = new ForgotUserResponse();
 
-        Call<ForgotUser> call = iRegisterDeviceApi.forgotUserRequest(tag, mobile);
+        Call<ForgotUser> call = serviceEndpoints.forgotUserRequest(tag, mobile);
         call.enqueue(new Callback<ForgotUser>() {
             @Override
             public void onResponse(Call<ForgotUser> call, Response<ForgotUser> response) {
@@ -417,12 +417,12 @@ public class AppRepository {
      * The endpoint answers with a UserLoginModel, so the result reuses the login wrapper type
      * UserLoginResponse. The otp is left out of the log.
      */
-    public LiveData<UserLoginResponse> compareOTP(String tag, String id, String otp) {
-        Log.d(TAG, "RegisterUserResponse: tag: " + tag + ", mobile: " + id);
+    public LiveData<UserLoginResponse> compareOTP(String tag, String mobile, String otp) {
+        Log.d(TAG, "compareOTP: tag: " + tag + ", mobile: " + mobile);
         MutableLiveData<UserLoginResponse> mutableLiveData = new MutableLiveData<>();
         final UserLoginResponse userLoginResponse = new UserLoginResponse();
 
-        Call<UserLoginModel> call = iRegisterDeviceApi.compareOTPRequest(tag, id, otp);
+        Call<UserLoginModel> call = serviceEndpoints.compareOTPRequest(tag, mobile, otp);
         call.enqueue(new Callback<UserLoginModel>() {
             @Override
             public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -452,12 +452,12 @@ public class AppRepository {
      * Also answers with a UserLoginModel inside a UserLoginResponse. The new password is left out
      * of the log.
      */
-    public LiveData<UserLoginResponse> resetPasswordRequest(String tag, String mobile, String password) {
-        Log.d(TAG, "RegisterUserResponse: tag: " + tag + ", id: " + mobile);
+    public LiveData<UserLoginResponse> resetPasswordRequest(String tag, String id, String password) {
+        Log.d(TAG, "resetPasswordRequest: tag: " + tag + ", id: " + id);
         MutableLiveData<UserLoginResponse> mutableLiveData = new MutableLiveData<>();
         final UserLoginResponse userLoginResponse = new UserLoginResponse();
 
-        Call<UserLoginModel> call = iRegisterDeviceApi.resetPasswordRequest(tag, mobile, password);
+        Call<UserLoginModel> call = serviceEndpoints.resetPasswordRequest(tag, id, password);
         call.enqueue(new Callback<UserLoginModel>() {
             @Override
             public void onResponse(Call<UserLoginModel> call, Response<UserLoginModel> response) {
@@ -489,12 +489,12 @@ public class AppRepository {
      * All fields, including mid, are passed as Strings. The result shares UserProfileResponse with
      * getUserProfile, so one observer type handles both reading and updating the profile.
      */
-    public LiveData<UserProfileResponse> updateProfileRequest(String tag, String mid, String fname, String lname, String education, String address, String mobile, String email) {
-        Log.d(TAG, "getUserProfile: tag: " + tag + ", mid: " + mid);
+    public LiveData<UserProfileResponse> updateProfileRequest(String tag, String mid, String email, String full_name, String vehicle_model, String city, String state, String zipCode) {
+        Log.d(TAG, "updateProfileRequest: tag: " + tag + ", mid: " + mid);
         MutableLiveData<UserProfileResponse> mutableLiveData = new MutableLiveData<>();
         final UserProfileResponse userProfileResponse = new UserProfileResponse();
 
-        Call<UserProfile> call = iRegisterDeviceApi.updateUserProfile(tag,  mid,  fname,  lname,  education, address, mobile,email);
+        Call<UserProfile> call = serviceEndpoints.updateUserProfile(tag,  mid,  email,  full_name,  vehicle_model, city, state,zipCode);
         call.enqueue(new Callback<UserProfile>() {
             @Override
             public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {

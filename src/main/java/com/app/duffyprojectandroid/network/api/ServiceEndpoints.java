@@ -53,25 +53,25 @@ public interface ServiceEndpoints {
     // URL: index_function.php
     @FormUrlEncoded
     @POST("index_function.php")
-    Call<ServiceCategory> getServiceCategories(@Field("tag") String s, @Field("mid") int userID);
+    Call<ServiceCategory> getServiceCategories(@Field("tag") String tag, @Field("mid") int userID);
 
     // get Admin contact
     // URL: index_function.php
     @FormUrlEncoded
     @POST("index_function.php")
-    Call<AdminContact> getAdminContact(@Field("tag") String s, @Field("mid") int userID);
+    Call<AdminContact> getAdminContact(@Field("tag") String tag, @Field("mid") int userID);
 
     // request for forgot user
     // URL: index_function.php
     @FormUrlEncoded
     @POST("index_function.php")
-    Call<ForgotUser> forgotUserRequest(@Field("tag") String s, @Field("mobile") String mobile_no);
+    Call<ForgotUser> forgotUserRequest(@Field("tag") String tag, @Field("mobile") String mobile_no);
 
     // request for register user
     // URL: index_function.php
     @FormUrlEncoded
     @POST("index_function.php")
-    Call<RegisterUser> registerUserRequest(@Field("tag") String s,
+    Call<RegisterUser> registerUserRequest(@Field("tag") String tag,
                                            @Field("mobile") String mob_no,
                                            @Field("password") String password,
                                            @Field("full_name") String full_name,
@@ -87,7 +87,7 @@ public interface ServiceEndpoints {
     // URL: index_function.php
     @FormUrlEncoded
     @POST("index_function.php")
-    Call<UserLoginModel> resetPasswordRequest(@Field("tag") String s,
+    Call<UserLoginModel> resetPasswordRequest(@Field("tag") String tag,
                                               @Field("id") String user_id,
                                               @Field("password") String password);
 
@@ -96,7 +96,7 @@ public interface ServiceEndpoints {
     @FormUrlEncoded
     @POST("index_function.php")
     Call<PlaceService> placeServiceRequest(
-            @Field("tag") String s,
+            @Field("tag") String tag,
             @Field("mid") int mid,
             @Field("cid") int cid,
             @Field("issue_text") String issue_text);
@@ -106,7 +106,7 @@ public interface ServiceEndpoints {
     @Multipart
     @POST("index_function.php")
     Call<PlaceService> placeServiceWithVideoRequest(
-            @Part("tag") RequestBody s,
+            @Part("tag") RequestBody tag,
             @Part("mid") RequestBody mid,
             @Part("cid") RequestBody cid,
             @Part("issue_text") RequestBody issue_text,
@@ -120,7 +120,7 @@ public interface ServiceEndpoints {
     @FormUrlEncoded
     @POST("index_function.php")
     Call<PlaceService> placeServiceWithFilesRequest(
-            @Field("tag") String s,
+            @Field("tag") String tag,
             @Field("mid") int mid,
             @Field("cid") int cid,
             @Field("issue_text") String issue_text,

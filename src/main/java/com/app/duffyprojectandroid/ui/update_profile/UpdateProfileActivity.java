@@ -111,8 +111,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                                 String id = userModel.getData().get(0).getId();
 
-                                // Coupon code, country and the unsubscribe value are always sent
-                                // as empty strings.
+                                // City, state and zip code are always sent as empty strings.
                                 mViewModel.updateProfileRequest(id,Email,Name,Address,"","","").observe(UpdateProfileActivity.this, new Observer<UserProfileResponse>() {
                                     @Override
                                     public void onChanged(UserProfileResponse userProfileResponse) {

@@ -15,10 +15,10 @@ public class UpdateProfileViewModel extends ViewModel {
         appRepository = new AppRepository();
     }
 
-    public LiveData<UserProfileResponse> updateProfileRequest(String id,String email,String name,String address,String couponCode,String country,String unsuscribeEmail){
+    public LiveData<UserProfileResponse> updateProfileRequest(String id,String email,String name,String vehicleModel,String city,String state,String zipCode){
 
         // "update_member_profile" selects the request. The remaining arguments are forwarded in
         // the same order.
-        return appRepository.updateProfileRequest("update_member_profile", id, email, name, address, couponCode, country, unsuscribeEmail);
+        return appRepository.updateProfileRequest("update_member_profile", id, email, name, vehicleModel, city, state, zipCode);
     }
 }
