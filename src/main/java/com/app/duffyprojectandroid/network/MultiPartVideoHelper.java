@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 
 public class MultiPartVideoHelper {
 
-    public static MultipartBody.Part prepareImageFilePart(File file, Context mContext) {
+    public static MultipartBody.Part prepareVideoFilePart(File file, Context mContext) {
 
         try {
             RequestBody requestBody = RequestBody.create(

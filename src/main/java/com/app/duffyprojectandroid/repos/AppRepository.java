@@ -276,7 +276,7 @@ public class AppRepository {
         // other first file, or an empty list, leaves videoPart null.
         if(files.size() > 0) {
             if (files.get(0).getPath().endsWith(".mp4")) {
-                videoPart = MultiPartVideoHelper.prepareImageFilePart(files.get(0),context);
+                videoPart = MultiPartVideoHelper.prepareVideoFilePart(files.get(0),context);
             }
         }
 
