@@ -37,7 +37,7 @@ public class SignUpActivity extends AppCompatActivity {
     private EditText et_mobile;
     private EditText et_password;
     private EditText et_name;
-    private EditText et_address;
+    private EditText et_vehicle_model;
     private Button btn_signup;
     private WaitDialog waitDialog;
 
@@ -59,11 +59,11 @@ public class SignUpActivity extends AppCompatActivity {
     private void initGui() {
         Log.d(TAG, "initGui: ");
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_address = (EditText) findViewById(R.id.et_address);
-        btn_signup = (Button) findViewById(R.id.btn_signup);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_password = findViewById(R.id.et_password);
+        et_name = findViewById(R.id.et_name);
+        et_vehicle_model = findViewById(R.id.et_address);
+        btn_signup = findViewById(R.id.btn_signup);
         waitDialog = new WaitDialog();
     }
 
@@ -76,12 +76,12 @@ public class SignUpActivity extends AppCompatActivity {
                 String mobile = et_mobile.getText().toString();
                 String password = et_password.getText().toString();
                 String name = et_name.getText().toString();
-                String address = et_address.getText().toString();
+                String vehicleModel = et_vehicle_model.getText().toString();
 
                 // The checks short-circuit, so only the first failing field shows its Snackbar,
                 // and no request is sent.
                 if (isMobileValid(v, mobile) && isValidPin(v, password) &&
-                        isValidName(v, name) && isValidAddress(v, address)){
+                        isValidName(v, name) && isValidVehicleModel(v, vehicleModel)){
 
                     if (waitDialog != null) {
                         waitDialog.showDialog(SignUpActivity.this, getLayoutInflater());
@@ -89,7 +89,7 @@ public class SignUpActivity extends AppCompatActivity {
 
                     // The observer is tied to this activity's lifecycle, so it stops receiving
                     // once the activity is destroyed.
-                    mViewModel.registerUser(mobile, password, name, address).observe(SignUpActivity.this, new Observer<RegisterUserResponse>() {
+                    mViewModel.registerUser(mobile, password, name, vehicleModel).observe(SignUpActivity.this, new Observer<RegisterUserResponse>() {
                         @Override
                         public void onChanged(RegisterUserResponse registerUserResponse) {
                             // The dialog is closed before the response is inspected, so it goes
@@ -137,9 +137,9 @@ public class SignUpActivity extends AppCompatActivity {
             }
         });
     }
-    private boolean isValidAddress(View v, String address) {
-        // The address needs at least 4 characters, the same minimum as the name.
-        if (address.length() >= 4){
+    private boolean isValidVehicleModel(View v, String vehicleModel) {
+        // The vehicle model needs at least 4 characters, the same minimum as the name.
+        if (vehicleModel.length() >= 4){
             return true;
         }else {
             Snackbar.make(v,"Please enter your Vehicle Model!", BaseTransientBottomBar.LENGTH_LONG).show();

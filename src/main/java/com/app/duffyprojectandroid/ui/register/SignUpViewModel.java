@@ -13,9 +13,9 @@ public class SignUpViewModel extends ViewModel {
         appRepository = new AppRepository();
     }
 
-    public LiveData<RegisterUserResponse> registerUser(String mobile, String password, String name, String address) {
+    public LiveData<RegisterUserResponse> registerUser(String mobile, String password, String name, String vehicleModel) {
         // "signup" selects the request. The form values are forwarded in the order the activity
         // passes them.
-        return appRepository.registerUserRequest("signup", mobile, password, name, address);
+        return appRepository.registerUserRequest("signup", mobile, password, name, vehicleModel);
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Edits the stored user's name, email and address and sends them as a profile update.
+ * Edits the stored user's name, email and vehicle model and sends them as a profile update.
  */
 public class UpdateProfileActivity extends AppCompatActivity {
 
@@ -26,15 +26,15 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
     private EditText et_Name;
     private EditText et_Email;
-    private EditText et_Address;
+    private EditText et_VehicleModel;
     private EditText et_Mobile;
-    private Button btn_sava;
+    private Button btn_save;
     private WaitDialog waitDialog;
 
     private String name = "";
     private String email = "";
     private String contact = "";
-    private String country = "";
+    private String vehicleModel = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
         mViewModel = ViewModelProviders.of(this).get(UpdateProfileViewModel.class);
 
-        // getData must run before intiGui, because intiGui copies these fields into the text
+        // getData must run before initGui, because initGui copies these fields into the text
         // boxes.
         getData();
-        intiGui();
+        initGui();
         applyListener();
     }
 
@@ -60,38 +60,38 @@ public class UpdateProfileActivity extends AppCompatActivity {
             name = bundle.getString("NAME");
             email = bundle.getString("EMAIL");
             contact = bundle.getString("CONTACT_NUMBER");
-            country = bundle.getString("COUNTRY");
+            vehicleModel = bundle.getString("COUNTRY");
 
         }
     }
 
-    private void intiGui() {
+    private void initGui() {
 
-        et_Name = (EditText) findViewById(R.id.et_Name);
+        et_Name = findViewById(R.id.et_Name);
         et_Name.setText(name);
-        et_Email = (EditText) findViewById(R.id.et_Email);
+        et_Email = findViewById(R.id.et_Email);
         et_Email.setText(email);
-        et_Address = (EditText) findViewById(R.id.et_Address);
-        // The address box is filled from the COUNTRY extra.
-        et_Address.setText(country);
-        btn_sava = (Button) findViewById(R.id.btn_sava);
+        et_VehicleModel = findViewById(R.id.et_Address);
+        // The vehicle model box is filled from the COUNTRY extra.
+        et_VehicleModel.setText(vehicleModel);
+        btn_save = findViewById(R.id.btn_sava);
 
         waitDialog = new WaitDialog();
     }
 
     private void applyListener() {
-        btn_sava.setOnClickListener(new View.OnClickListener() {
+        btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 String Email = et_Email.getText().toString();
                 String Name = et_Name.getText().toString();
-                String Address = et_Address.getText().toString();
+                String VehicleModel = et_VehicleModel.getText().toString();
 
-                // Checked in the order name, address, email. The first failure shows its Snackbar
+                // Checked in the order name, vehicle model, email. The first failure shows its Snackbar
                 // and stops the save.
                 if(isValidName(v,Name)&&
-                        isValidAddress(v,Address) &&
+                        isValidVehicleModel(v,VehicleModel) &&
                         isValidEmail(v,Email)){
 
                     // The member id comes from the login model stored on the device. Without a
@@ -112,7 +112,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 String id = userModel.getData().get(0).getId();
 
                                 // City, state and zip code are always sent as empty strings.
-                                mViewModel.updateProfileRequest(id,Email,Name,Address,"","","").observe(UpdateProfileActivity.this, new Observer<UserProfileResponse>() {
+                                mViewModel.updateProfileRequest(id,Email,Name,VehicleModel,"","","").observe(UpdateProfileActivity.this, new Observer<UserProfileResponse>() {
                                     @Override
                                     public void onChanged(UserProfileResponse userProfileResponse) {
 
@@ -160,10 +160,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
     }
 
-    private boolean isValidAddress(View v, String Address) {
+    private boolean isValidVehicleModel(View v, String VehicleModel) {
 
         // Two characters are enough here, unlike the four required at sign-up.
-        if (Address.length() >= 2){
+        if (VehicleModel.length() >= 2){
             return true;
         }else{
             Snackbar.make(v,"Please enter vehicle model!", BaseTransientBottomBar.LENGTH_LONG).show();
