@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.ui.forgetpassword.otp.EnterOTPActivity;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -59,7 +60,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             }
 
                             if (forgotUserResponse != null && forgotUserResponse.getForgotUser() != null) {
-                                if (forgotUserResponse.getForgotUser().getSuccess() == 1) {
+                                if (forgotUserResponse.getForgotUser().getSuccess() == Constants.SUCCESS_CODE) {
                                     startActivity(new Intent(ForgetPasswordActivity.this, EnterOTPActivity.class).putExtra(MOBILE_NUMBER, mobile));
                                 } else {
                                     Snackbar.make(v, forgotUserResponse.getForgotUser().getMsg(), Snackbar.LENGTH_LONG).show();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.adapters.ServicesCategoriesAdapter;
 import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.SharedPref;
 import com.app.duffyprojectandroid.utils.SpacesItemDecoration;
 import com.app.duffyprojectandroid.utils.WaitDialog;
@@ -63,7 +64,7 @@ public class HomeFragment extends Fragment {
                                 servicesCategoriesAdapter.setOnItemClickListener((view, datum) -> {
                                     Log.d(TAG, "onItemClick: ");
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("CATEGORY_ID", datum.getId());
+                                    bundle.putString(Constants.CATEGORY_ID, datum.getId());
                                     Navigation.findNavController(view).navigate(R.id.action_homeFragment_to_describeIssueFragment, bundle);
 
                                 });

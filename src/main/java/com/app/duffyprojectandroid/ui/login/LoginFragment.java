@@ -17,6 +17,7 @@ import androidx.navigation.Navigation;
 
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.data.user_login.UserLoginResponse;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.SharedPref;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -97,11 +98,11 @@ public class LoginFragment extends Fragment {
 
                             // Success needs a non-null response, a non-null model and a success
                             // value of exactly 1; anything else shows the error.
-                            if (userLoginResponse != null && userLoginResponse.getUserLoginModel() != null && userLoginResponse.getUserLoginModel().getSuccess() == 1L) {
+                            if (userLoginResponse != null && userLoginResponse.getUserLoginModel() != null && userLoginResponse.getUserLoginModel().getSuccess() == Constants.SUCCESS_CODE) {
 
                                 // The flag and the model are both written through the application
                                 // context rather than the fragment's.
-                                SharedPref.getInstance(mContext.getApplicationContext()).setIsUserLoggedIn("LOGGED_IN", true);
+                                SharedPref.getInstance(mContext.getApplicationContext()).setIsUserLoggedIn(Constants.LOGGED_IN, true);
                                 SharedPref.getInstance(mContext.getApplicationContext()).saveUserModel(userLoginResponse.getUserLoginModel());
 
                                 Navigation.findNavController(v).navigate(R.id.mainActivity);

@@ -19,6 +19,7 @@ import com.app.duffyprojectandroid.data.user_login.UserLoginDatum;
 import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
 import com.app.duffyprojectandroid.data.user_profile.UserProfileDatum;
 import com.app.duffyprojectandroid.data.user_profile.UserProfileResponse;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.SharedPref;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -87,7 +88,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View view) {
                 // Logout only sets the flag to false here; this code does not remove the saved
                 // user model.
-                SharedPref.getInstance(mContext.getApplicationContext()).setIsUserLoggedIn("LOGGED_IN", false);
+                SharedPref.getInstance(mContext.getApplicationContext()).setIsUserLoggedIn(Constants.LOGGED_IN, false);
                 Navigation.findNavController(view).navigate(R.id.loginActivity);
                 // Finishing the activity keeps Back from returning to the profile after logout.
                 getActivity().finish();

@@ -17,6 +17,7 @@ import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
 import com.app.duffyprojectandroid.data.user_register.RegisterUser;
 import com.app.duffyprojectandroid.data.user_register.RegisterUserResponse;
 import com.app.duffyprojectandroid.ui.MainActivity;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.SharedPref;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -104,11 +105,11 @@ public class SignUpActivity extends AppCompatActivity {
                                     RegisterUser registerUser = registerUserResponse.getRegisterUser();
                                     // Only a success value of exactly 1 counts as registered. Any
                                     // other value shows the server's message.
-                                    if (registerUser.getSuccess() == 1) {
+                                    if (registerUser.getSuccess() == Constants.SUCCESS_CODE) {
 
                                         // SplashActivity checks this flag to skip the login screen
                                         // on the next launch.
-                                        SharedPref.getInstance(SignUpActivity.this).setIsUserLoggedIn("LOGGED_IN", true);
+                                        SharedPref.getInstance(SignUpActivity.this).setIsUserLoggedIn(Constants.LOGGED_IN, true);
                                         UserLoginModel userLoginModel = new UserLoginModel();
                                         UserLoginDatum userLoginDatum = new UserLoginDatum();
                                         // Only the id of the first returned record is kept. The

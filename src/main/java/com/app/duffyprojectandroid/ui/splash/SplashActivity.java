@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.ui.LoginActivity;
 import com.app.duffyprojectandroid.ui.MainActivity;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.SharedPref;
 
 public class SplashActivity extends AppCompatActivity {
@@ -23,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Reads the LOGGED_IN flag that SignUpActivity sets after registering. False is passed as
         // the fallback.
-        if (SharedPref.getInstance(getApplicationContext()).isUserLoggedIn("LOGGED_IN", false)){
+        if (SharedPref.getInstance(getApplicationContext()).isUserLoggedIn(Constants.LOGGED_IN, false)){
 
             myintent = new Intent(this , MainActivity.class);
 

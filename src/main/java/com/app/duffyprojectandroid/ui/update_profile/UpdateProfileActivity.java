@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
 import com.app.duffyprojectandroid.data.user_profile.UserProfileResponse;
+import com.app.duffyprojectandroid.ui.profile.ProfileFragment;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.SharedPref;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -57,10 +59,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
         if (bundle != null){
 
             // A key missing from the extras yields null here, replacing the empty-string default.
-            name = bundle.getString("NAME");
-            email = bundle.getString("EMAIL");
-            contact = bundle.getString("CONTACT_NUMBER");
-            vehicleModel = bundle.getString("COUNTRY");
+            name = bundle.getString(ProfileFragment.NAME);
+            email = bundle.getString(ProfileFragment.EMAIL);
+            contact = bundle.getString(ProfileFragment.CONTACT_NUMBER);
+            vehicleModel = bundle.getString(ProfileFragment.COUNTRY);
 
         }
     }
@@ -124,7 +126,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                                         if (userProfileResponse != null && userProfileResponse.getUserProfile() != null) {
 
-                                            if (userProfileResponse.getUserProfile().getSuccess() == 1) {
+                                            if (userProfileResponse.getUserProfile().getSuccess() == Constants.SUCCESS_CODE) {
 
                                                 Snackbar.make(v, userProfileResponse.getUserProfile().getMsg(), Snackbar.LENGTH_LONG).show();
 

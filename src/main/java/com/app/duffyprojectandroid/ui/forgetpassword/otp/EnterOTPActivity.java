@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.data.user_login.UserLoginModel;
+import com.app.duffyprojectandroid.ui.forgetpassword.ForgetPasswordActivity;
 import com.app.duffyprojectandroid.ui.forgetpassword.resetpassword.ResetPasswordActivity;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -40,7 +41,7 @@ public class EnterOTPActivity extends AppCompatActivity {
     private void initData() {
         Log.d(TAG, "initData: ");
         Bundle bundle = getIntent().getExtras();
-        mobile = bundle.getString("MOBILE_NUMBER");
+        mobile = bundle.getString(ForgetPasswordActivity.MOBILE_NUMBER);
     }
 
     private void initGui() {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.app.duffyprojectandroid.R;
 import com.app.duffyprojectandroid.ui.LoginActivity;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.app.duffyprojectandroid.utils.WaitDialog;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -69,7 +70,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
                             if (userLoginResponse != null
                                     && userLoginResponse.getUserLoginModel() != null
-                                    && userLoginResponse.getUserLoginModel().getSuccess() == 1L) {
+                                    && userLoginResponse.getUserLoginModel().getSuccess() == Constants.SUCCESS_CODE) {
 
                                 Snackbar.make(v, userLoginResponse.getUserLoginModel().getMsg(), Snackbar.LENGTH_LONG).show();
 

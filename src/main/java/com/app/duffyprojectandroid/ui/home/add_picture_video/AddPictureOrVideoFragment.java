@@ -92,11 +92,11 @@ public class AddPictureOrVideoFragment extends Fragment {
         if (mContext != null && isAdded()) {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                categoryId = bundle.getString("CATEGORY_ID");
+                categoryId = bundle.getString(Constants.CATEGORY_ID);
                 // Without CATEGORY_ID, catId stays 0. The raw string is kept in categoryId so it
                 // can be passed on unchanged when navigating onward.
                 if (categoryId != null) catId = Integer.parseInt(categoryId);
-                issueMessage = bundle.getString("ISSUE_MESSAGE");
+                issueMessage = bundle.getString(Constants.ISSUE_MESSAGE);
             }
         }
 
@@ -222,8 +222,8 @@ public class AddPictureOrVideoFragment extends Fragment {
                 // under Constants.FILE_PATHS.
                 String picturesPaths = new Gson().toJson(returnValues);
                 Bundle bundle = new Bundle();
-                bundle.putString("CATEGORY_ID", categoryId);
-                bundle.putString("ISSUE_MESSAGE", issueMessage);
+                bundle.putString(Constants.CATEGORY_ID, categoryId);
+                bundle.putString(Constants.ISSUE_MESSAGE, issueMessage);
                 bundle.putString(Constants.FILE_PATHS, picturesPaths);
                 Navigation.findNavController(view).navigate(R.id.action_addPictureOrVideoFragment_to_showCapturedFilesFragment, bundle);
             }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 
 import com.app.duffyprojectandroid.R;
+import com.app.duffyprojectandroid.utils.Constants;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -55,7 +56,7 @@ public class DescribeIssueFragment extends Fragment {
     private void initData(){
         if(mContext!=null && isAdded()){
             Bundle bundle=getArguments();
-            categoryId=bundle.getString("CATEGORY_ID");
+            categoryId=bundle.getString(Constants.CATEGORY_ID);
         }
     }
 
@@ -72,8 +73,8 @@ public class DescribeIssueFragment extends Fragment {
                 // Only an empty field is rejected. Whitespace-only text passes.
                 if (!issueMessage.isEmpty()) {
                     Bundle bundle=new Bundle();
-                    bundle.putString("CATEGORY_ID",categoryId);
-                    bundle.putString("ISSUE_MESSAGE",issueMessage);
+                    bundle.putString(Constants.CATEGORY_ID,categoryId);
+                    bundle.putString(Constants.ISSUE_MESSAGE,issueMessage);
                     // The key names must match those read in AddPictureOrVideoFragment.getData.
                     Navigation.findNavController(view).navigate(R.id.action_describe_issue_to_addPictureOrVideoFragment, bundle);
                 } else {

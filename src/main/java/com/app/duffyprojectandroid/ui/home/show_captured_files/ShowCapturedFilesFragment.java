@@ -91,13 +91,13 @@ public class ShowCapturedFilesFragment extends Fragment {
             Type listType = new TypeToken<ArrayList<String>>() {}.getType();
             Bundle bundle = getArguments();
             if (bundle != null) {
-                categoryId = bundle.getString("CATEGORY_ID");
+                categoryId = bundle.getString(Constants.CATEGORY_ID);
                 if (categoryId != null) {
                     // catId stays 0 when CATEGORY_ID is absent. A present value must be a decimal
                     // integer string, e.g. "12" gives 12.
                     catId = Integer.parseInt(categoryId);
                 }
-                issueMessage = bundle.getString("ISSUE_MESSAGE");
+                issueMessage = bundle.getString(Constants.ISSUE_MESSAGE);
                 // The paths arrive as a JSON array of strings. If the key is missing, Gson gets
                 // null and returns null, so filePaths becomes null instead of the empty default.
                 filePaths = gson.fromJson(bundle.getString(Constants.FILE_PATHS), listType);
