@@ -78,7 +78,7 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
     synchronized public void responseSuccess(T t) {
         Log.d(TAG, "responseSuccess: T: " + t);
         if ( mutableSuccessLiveData != null) {
-            Log.d(TAG, "responseSuccess: iCallBackListener is not null");
+            Log.d(TAG, "responseSuccess: mutableSuccessLiveData is not null");
             mutableSuccessLiveData.setValue(t);
         }
     }
@@ -96,7 +96,7 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
                     case 404:
                         Log.d(TAG, "responseFailure: t.serverCode: 404");
                         if (mutableFailureLiveData != null) {
-                            Log.d(TAG, "responseFailure: iCallBackListener is not null ");
+                            Log.d(TAG, "responseFailure: mutableFailureLiveData is not null ");
                             mutableFailureLiveData.setValue(t);
                         }
                         break;
@@ -104,7 +104,7 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
                     case 500:
                         Log.d(TAG, "responseFailure: t.serverCode: 500");
                         if ( mutableFailureLiveData != null) {
-                            Log.d(TAG, "responseFailure: iCallBackListener is not null ");
+                            Log.d(TAG, "responseFailure: mutableFailureLiveData is not null ");
                             mutableFailureLiveData.setValue(t);
                         }
                         break;
@@ -112,7 +112,7 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
                     case 502:
                         Log.d(TAG, "responseFailure: t.serverCode: 502");
                         if ( mutableFailureLiveData != null) {
-                            Log.d(TAG, "responseFailure: iCallBackListener is not null ");
+                            Log.d(TAG, "responseFailure: mutableFailureLiveData is not null ");
                             mutableFailureLiveData.setValue(t);
                         }
                         break;

@@ -33,7 +33,7 @@ public class LoginFragment extends Fragment {
     private TextView tv_register, tv_forgot;
 
     private View view;
-    private WaitDialog waithDialog;
+    private WaitDialog waitDialog;
     private Context mContext;
 
     private LoginViewModel mViewModel;
@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment {
         tv_forgot = view.findViewById(R.id.tv_forgot);
         tv_register = view.findViewById(R.id.tv_register);
 
-        waithDialog = new WaitDialog();
+        waitDialog = new WaitDialog();
     }
 
     private void applyListener() {
@@ -83,8 +83,8 @@ public class LoginFragment extends Fragment {
                 if (id == null || id.isEmpty() || password == null || password.isEmpty()) {
                     Snackbar.make(view, "Please fill all fields. ", Snackbar.LENGTH_LONG).show();
                 } else {
-                    if (waithDialog != null)
-                        waithDialog.showDialog(mContext, getLayoutInflater());
+                    if (waitDialog != null)
+                        waitDialog.showDialog(mContext, getLayoutInflater());
 
                     // Each click registers its own observer on the returned LiveData, bound to
                     // this fragment's lifecycle.
@@ -93,8 +93,8 @@ public class LoginFragment extends Fragment {
                         public void onChanged(UserLoginResponse userLoginResponse) {
 
                             // The dialog is dismissed for every result, including a null response.
-                            if (waithDialog != null)
-                                waithDialog.dismissWaitDialog();
+                            if (waitDialog != null)
+                                waitDialog.dismissWaitDialog();
 
                             // Success needs a non-null response, a non-null model and a success
                             // value of exactly 1; anything else shows the error.
@@ -111,8 +111,8 @@ public class LoginFragment extends Fragment {
                                 getActivity().finish();
                             } else {
 
-                                if (waithDialog != null)
-                                    waithDialog.dismissWaitDialog();
+                                if (waitDialog != null)
+                                    waitDialog.dismissWaitDialog();
 
                                 Snackbar.make(view, "Something went wrong!", Snackbar.LENGTH_LONG).show();
                             }

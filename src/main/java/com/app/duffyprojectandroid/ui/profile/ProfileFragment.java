@@ -48,7 +48,7 @@ public class ProfileFragment extends Fragment {
     private View root;
     private Bundle profileBundle;
 
-    private String name = "", email = "", contact_number = "", country = "";
+    private String name = "", email = "", contact_number = "", vehicle_model = "";
     private UserProfileDatum userProfileDatum;
 
 
@@ -140,12 +140,12 @@ public class ProfileFragment extends Fragment {
                                 contact_number = userProfileDatum.getMobile();
                                 // The country label and the COUNTRY key both take the vehicle
                                 // model value.
-                                country = userProfileDatum.getVehicle_model();
+                                vehicle_model = userProfileDatum.getVehicle_model();
 
                                 tv_name.setText(name);
                                 tv_email.setText(email);
                                 tv_contact_number.setText(contact_number);
-                                tv_country.setText(country);
+                                tv_country.setText(vehicle_model);
 
                                 // A new bundle replaces the previous one on each successful load,
                                 // so edit always passes the latest values.
@@ -153,7 +153,7 @@ public class ProfileFragment extends Fragment {
                                 profileBundle.putString(NAME, name);
                                 profileBundle.putString(EMAIL, email);
                                 profileBundle.putString(CONTACT_NUMBER, contact_number);
-                                profileBundle.putString(COUNTRY, country);
+                                profileBundle.putString(COUNTRY, vehicle_model);
                             }
                         } else
                             Snackbar.make(root, "Something went wrong!", Snackbar.LENGTH_LONG).show();

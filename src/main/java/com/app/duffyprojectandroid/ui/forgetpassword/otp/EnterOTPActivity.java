@@ -91,7 +91,7 @@ public class EnterOTPActivity extends AppCompatActivity {
     }
 
     private boolean isValidOTP(View view, String otp) {
-        Log.d(TAG, "isMobileValid: ");
+        Log.d(TAG, "isValidOTP: ");
         if (TextUtils.isEmpty(otp) || otp.length() != 4) {
             Snackbar.make(view, "Please enter a valid otp number!", Snackbar.LENGTH_LONG).show();
             return false;

@@ -182,7 +182,7 @@ public class AddPictureOrVideoFragment extends Fragment {
     }
 
     private boolean isCameraPermissionGranted() {
-        Log.d(TAG, "isCameraPermissionNotGranted: ");
+        Log.d(TAG, "isCameraPermissionGranted: ");
         return ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED;
@@ -194,7 +194,7 @@ public class AddPictureOrVideoFragment extends Fragment {
     }
 
     private boolean isReadStoragePermissionGranted() {
-        Log.d(TAG, "isReadStoragePermissionNotGranted: ");
+        Log.d(TAG, "isReadStoragePermissionGranted: ");
         return ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED;

@@ -18,11 +18,11 @@ import java.util.ArrayList;
  * reference, so changes to it need an adapter notify call.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
-    ArrayList<String> planetList;
+    ArrayList<String> imagePaths;
     Context context;
 
-    public ImageAdapter(ArrayList<String> planetList, Context context) {
-        this.planetList = planetList;
+    public ImageAdapter(ArrayList<String> imagePaths, Context context) {
+        this.imagePaths = imagePaths;
     }
 
 
@@ -39,14 +39,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        String picture = planetList.get(position);
+        String picture = imagePaths.get(position);
         Glide.with(context).load(picture).into(holder.image);
     }
 
 
     @Override
     public int getItemCount() {
-        return planetList.size();
+        return imagePaths.size();
     }
 
 

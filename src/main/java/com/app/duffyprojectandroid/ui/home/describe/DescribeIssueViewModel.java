@@ -9,7 +9,7 @@ import com.app.duffyprojectandroid.repos.AppRepository;
  */
 public class DescribeIssueViewModel extends ViewModel {
 
-    private static final String TAG = DescribeIssueFragment.class.getSimpleName();
+    private static final String TAG = DescribeIssueViewModel.class.getSimpleName();
     private AppRepository appRepository;
 
     public DescribeIssueViewModel() {

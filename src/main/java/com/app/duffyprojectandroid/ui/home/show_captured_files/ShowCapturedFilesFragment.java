@@ -121,7 +121,7 @@ public class ShowCapturedFilesFragment extends Fragment {
         // list selects image mode. With a null or empty list, no listener is set and the layout's
         // default visibility stays.
         if (filePaths != null && filePaths.size() == 1 && filePaths.get(0) != null && !filePaths.get(0).isEmpty() && filePaths.get(0).endsWith(".mp4")) {
-            settingVideoControlls(filePaths);
+            settingVideoControls(filePaths);
             btn_video_upload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ShowCapturedFilesFragment extends Fragment {
         rv_images.setAdapter(mAdapter);
     }
 
-    private void settingVideoControlls(ArrayList<String> filePaths) {
+    private void settingVideoControls(ArrayList<String> filePaths) {
         displayRecordedVideo.setVisibility(View.VISIBLE);
         btn_video_upload.setVisibility(View.VISIBLE);
         btn_images_upload.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class ShowCapturedFilesFragment extends Fragment {
 
     //compressing the images at the paths to JPEG and encoding them as Base64.
     private ArrayList<String> getImageFilesData(ArrayList<String> filePaths) {
-        ArrayList<String> imgesPathChunk = new ArrayList<String>();
+        ArrayList<String> encodedImages = new ArrayList<String>();
         // An exception on any file ends the loop, and the list then holds only the images encoded
         // before it.
         try {
@@ -233,12 +233,12 @@ public class ShowCapturedFilesFragment extends Fragment {
                     byte[] bitmapdata = byteArrayOutputStream.toByteArray();
                     String b64ByteArray = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                     //storing the encoded image in the array for uploading.
-                    imgesPathChunk.add(b64ByteArray);
+                    encodedImages.add(b64ByteArray);
                 }
             }
         } catch (Exception e) {
         }
-        return imgesPathChunk;
+        return encodedImages;
     }
 
     /**

@@ -16,11 +16,11 @@ public class ShowCapturedFilesViewModel extends ViewModel {
     private static final String TAG = ShowCapturedFilesViewModel.class.getSimpleName();
     AppRepository appRepository = new AppRepository();
 
-    public LiveData<PlaceServiceResponse> placeServiceWithImagesRequest(int uId, int categoryId, String issueMessage, ArrayList<String> filesPath, Context context) {
+    public LiveData<PlaceServiceResponse> placeServiceWithImagesRequest(int uId, int categoryId, String issueMessage, ArrayList<String> encodedImages, Context context) {
         Log.d(TAG, "placeServiceRequest: categoryId: " + categoryId + ", message: " + issueMessage);
-        // Despite the name filesPath, this receives Base64 image strings rather than paths. Both
-        // requests send "Service_Request" as the first argument.
-        return appRepository.placeServiceWithFilesRequest("Service_Request", uId, categoryId, issueMessage, filesPath, context);
+        // This receives Base64 image strings rather than paths. Both requests send
+        // "Service_Request" as the first argument.
+        return appRepository.placeServiceWithFilesRequest("Service_Request", uId, categoryId, issueMessage, encodedImages, context);
     }
 
     public LiveData<PlaceServiceResponse> placeServiceWithVideoRequest(int uId, int categoryId, String issueMessage, ArrayList<String> filePaths, Context context) {
@@ -31,15 +31,15 @@ public class ShowCapturedFilesViewModel extends ViewModel {
 
     //making the file for the upload requests.
     private ArrayList<File> getFiles(ArrayList<String> filePaths) {
-        ArrayList<File> imgesPathChunk = new ArrayList<File>();
+        ArrayList<File> files = new ArrayList<File>();
         for (String path : filePaths) {
             File f;
             // Null or empty paths are dropped, so the list may be shorter than filePaths.
             if (path != null && !path.isEmpty()) {
                f = new File(path);
-               imgesPathChunk.add(f);
+               files.add(f);
             }
         }
-        return imgesPathChunk;
+        return files;
     }
 }
