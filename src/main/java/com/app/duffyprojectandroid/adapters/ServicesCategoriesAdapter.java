@@ -70,8 +70,8 @@ public class ServicesCategoriesAdapter extends RecyclerView.Adapter<ServicesCate
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            iv_category = (ImageView) itemView.findViewById(R.id.iv_category);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_category = itemView.findViewById(R.id.iv_category);
 
             itemView.setOnClickListener(this);
         }

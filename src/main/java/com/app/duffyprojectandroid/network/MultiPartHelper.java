@@ -21,7 +21,7 @@ public class MultiPartHelper {
         try {
             RequestBody requestBody = RequestBody.create(
                     MediaType.parse("image/png"),
-                    (new Compressor(mContext)).compressToFile(file)
+                    new Compressor(mContext).compressToFile(file)
             );
 
             return MultipartBody.Part.createFormData("file" + id, file.getName(), requestBody);

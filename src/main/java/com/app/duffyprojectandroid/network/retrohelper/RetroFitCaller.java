@@ -2,7 +2,6 @@ package com.app.duffyprojectandroid.network.retrohelper;
 
 import android.accounts.NetworkErrorException;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
@@ -124,7 +123,6 @@ public abstract class RetroFitCaller<T> implements Callback<T> {
                         }
                         break;
                 }
-            } else if (!TextUtils.isEmpty(t.message)) {
             }
         } catch (Exception e) {
         }

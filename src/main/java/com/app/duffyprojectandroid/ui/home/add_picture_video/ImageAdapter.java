@@ -33,8 +33,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         this.context = parent.getContext();
         View mView = LayoutInflater.from(context).inflate(R.layout.image_row_layout, parent, false);
 
-        ImageViewHolder image = new ImageViewHolder(mView);
-        return image;
+        return new ImageViewHolder(mView);
     }
 
     @Override

@@ -173,8 +173,7 @@ public class ShowCapturedFilesFragment extends Fragment {
      * Images are decoded and encoded off the main thread, and the request starts in onPostExecute.
      */
     private void uploadImageNow(ArrayList<String> filePaths) {
-        AsyncTaskRunner asyncTaskRunner = new AsyncTaskRunner();
-        asyncTaskRunner.execute(filePaths);
+        new AsyncTaskRunner().execute(filePaths);
     }
 
     private void uploadVideoNow(ArrayList<String> filePaths) {
