@@ -191,8 +191,9 @@ public class ShowCapturedFilesFragment extends Fragment {
                 mViewModel.placeServiceWithVideoRequest(id, catId, issueMessage, filePaths, mContext).observe(this, new Observer<PlaceServiceResponse>() {
                     @Override
                     public void onChanged(PlaceServiceResponse placeServiceResponse) {
-                        // Only a parsed PlaceService counts as placed; a transport failure shows
-                        // the error. The dialog is dismissed in both branches.
+                        // Only a parsed PlaceService counts as placed; anything else, such as a
+                        // failed call or an HTTP error, shows the error. The dialog is dismissed
+                        // in both branches.
                         if (placeServiceResponse != null && placeServiceResponse.getPlaceService() != null) {
                             if (waitDialog != null) {
                                 waitDialog.dismissWaitDialog();
